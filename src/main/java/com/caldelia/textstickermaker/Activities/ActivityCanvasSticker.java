@@ -143,7 +143,7 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
     }
 
     private void initIntentData() {
-        g().a("Create Text Sticker");
+        getSupportActionBar().setTitle("Create Text Sticker");
         this.isTrayImage = getIntent().getBooleanExtra("is_tray_image", false);
     }
 
@@ -182,9 +182,9 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
     private void exportSticker() {
         // The background is transparent only while the bitmap is taken. It is then restored for
         // drawing.
-        this.canvas.setBaseColor(android.support.v4.a.a_2.c(this, R.color.canvas_transprent));
+        this.canvas.setBaseColor(android.support.v4.content.ContextCompat.getColor(this, R.color.canvas_transprent));
         savePack(this.isTrayImage, this.canvas.getBitmap());
-        this.canvas.setBaseColor(android.support.v4.a.a_2.c(this, R.color.canvas_bg_color));
+        this.canvas.setBaseColor(android.support.v4.content.ContextCompat.getColor(this, R.color.canvas_bg_color));
     }
 
     public Bitmap scaleToWidth(Bitmap img, int width) {
@@ -259,7 +259,7 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
                         }
                         // The identifier has one-second resolution, like the sticker file names.
                         String packIdentifier = "pack" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                        long StickerPackId = ActivityCanvasSticker.this.stickerDatabase.createStickerPack(packIdentifier, packName);
+                        long StickerPackId = ActivityCanvasSticker.this.stickerDatabase.insertPack(packIdentifier, packName);
                         // Only a positive row id counts as success. Anything else shows a retry
                         // message and leaves the dialog open.
                         if (StickerPackId > 0) {
@@ -267,10 +267,10 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
                             // once for the 512x512 sticker.
                             String trayFile = ActivityCanvasSticker.this.saveTrayFile(packIdentifier, packName, ActivityCanvasSticker.this.createSquareBitmap(ActivityCanvasSticker.this.trimTransparent(finalBitmap), 96));
                             ActivityCanvasSticker.this.stickerDatabase.updateTrayImage(StickerPackId, trayFile);
-                            ActivityCanvasSticker.this.stickerDatabase.addSticker(StickerPackId, ActivityCanvasSticker.this.saveStickerFile(packIdentifier, ActivityCanvasSticker.this.createSquareBitmap(ActivityCanvasSticker.this.trimTransparent(finalBitmap), 512)), "");
+                            ActivityCanvasSticker.this.stickerDatabase.insertSticker(StickerPackId, ActivityCanvasSticker.this.saveStickerFile(packIdentifier, ActivityCanvasSticker.this.createSquareBitmap(ActivityCanvasSticker.this.trimTransparent(finalBitmap), 512)), "");
                             // The file store entry is built after addSticker, so the sticker list
                             // read back includes the new one.
-                            ActivityCanvasSticker.this.stickerFileStore.addStickerPack(packIdentifier, packName, trayFile, ActivityCanvasSticker.this.stickerDatabase.getStickers(StickerPackId, packIdentifier));
+                            ActivityCanvasSticker.this.stickerFileStore.writePackFiles(packIdentifier, packName, trayFile, ActivityCanvasSticker.this.stickerDatabase.getStickers(StickerPackId, packIdentifier));
                             dialog.dismiss();
                             // Navigation waits 400 ms after the dialog is dismissed.
                             new Handler().postDelayed(new Runnable() {
@@ -300,10 +300,10 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
             String tray_image_file = getIntent().getStringExtra("tray_image");
             boolean published = getIntent().getBooleanExtra("published", false);
             String packIdentifier = getIntent().getStringExtra("pack_identifier");
-            this.stickerDatabase.addSticker(StickerPackId, saveStickerFile(packIdentifier, createSquareBitmap(trimTransparent(finalBitmap), 512)), "");
+            this.stickerDatabase.insertSticker(StickerPackId, saveStickerFile(packIdentifier, createSquareBitmap(trimTransparent(finalBitmap), 512)), "");
             // The pack entry is removed and added again so it carries the updated sticker list.
-            this.stickerFileStore.removeStickerPack(packIdentifier);
-            this.stickerFileStore.addStickerPack(packIdentifier, pack_name, tray_image_file, this.stickerDatabase.getStickers(StickerPackId, packIdentifier));
+            this.stickerFileStore.deletePackFiles(packIdentifier);
+            this.stickerFileStore.writePackFiles(packIdentifier, pack_name, tray_image_file, this.stickerDatabase.getStickers(StickerPackId, packIdentifier));
             Intent intent = new Intent(this, StickerPackActivity.class);
             intent.putExtra("showAd", true);
             intent.putExtra("id", StickerPackId);
@@ -350,7 +350,7 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
                 if (DrawingState.isPainting) {
                     DrawingState.isPainting = false;
                     this.colorPicker.setVisibility(View.GONE);
-                    this.canvas.setPaintStrokeColor(android.support.v4.a.a_2.c(this, R.color.canvas_bg_color));
+                    this.canvas.setPaintStrokeColor(android.support.v4.content.ContextCompat.getColor(this, R.color.canvas_bg_color));
                     return;
                 }
                 DrawingState.isPainting = true;

@@ -268,7 +268,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         // -1.
         selectedStickerType = 0;
 
-        fontRecyclerView.a(0);
+        fontRecyclerView.scrollToPosition(0);
         fontAdapter.e(0);
         if (selectedStickerIndex != -1) {
             colorPicker.setColorBarPosition(0);
@@ -358,7 +358,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
 
     private void setupLayout()
     {
-        g().a("Create Text Sticker");
+        getSupportActionBar().setTitle("Create Text Sticker");
         // Orientation 0 is LinearLayoutManager.HORIZONTAL.
         fontRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         fontRecyclerView.setHasFixedSize(true);
@@ -417,8 +417,8 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
     {
 
         isAddingText = false;
-        e();
-        g().a("Create Text Sticker");
+        supportInvalidateOptionsMenu();
+        getSupportActionBar().setTitle("Create Text Sticker");
         mainLayout.removeView(addTextView);
         UiHelper.hideKeyboard(getApplicationContext(), addTextEditText);
         mainLayout.invalidate();
@@ -427,8 +427,8 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
     @SuppressLint({"ClickableViewAccessibility"})
     private void openAddText()
     {
-        e();
-        g().a("Add Text");
+        supportInvalidateOptionsMenu();
+        getSupportActionBar().setTitle("Add Text");
         isAddingText = true;
         // A new overlay is inflated on every open. closeAddText removes it from mainLayout again.
         addTextView = getLayoutInflater().inflate(R.layout.layout_add_text, null);
@@ -480,7 +480,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         UiHelper.hideViews(stickerRecyclerView);
         addImageSticker(i);
         isStickerTabOpen = false;
-        e();
+        supportInvalidateOptionsMenu();
     }
 
     private void clearTextSelection()
@@ -489,7 +489,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < textStickers.size(); i++) {
             this.textStickers.get(i).getTextView().setBackground(null);
         }
-        e();
+        supportInvalidateOptionsMenu();
     }
 
     private void clearImageSelection()
@@ -498,7 +498,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < this.imageStickerViews.size(); i++) {
             this.imageStickerViews.get(i).setBackground(null);
         }
-        e();
+        supportInvalidateOptionsMenu();
     }
 
     private void setupFontList() {
@@ -621,7 +621,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
     {
         currentTypeface = typeface;
         textStickers.get(this.selectedStickerIndex).getTextView().setTypeface(typeface);
-        fontAdapter.c();
+        fontAdapter.notifyDataSetChanged();
     }
 
 
@@ -687,7 +687,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                             stickerDatabase.insertSticker(packInsertResult, saveStickerImage(identifier, centerBitmapInSquare(trimBitmap(bitmapToSave), 512)), "");
                             // The file store entry is written only after the database holds the
                             // sticker, so getStickers already includes it.
-                            stickerFileStore.addPack(identifier, name, trayImageName, stickerDatabase.getStickers(packInsertResult, identifier));
+                            stickerFileStore.writePackFiles(identifier, name, trayImageName, stickerDatabase.getStickers(packInsertResult, identifier));
                             dialog.dismiss();
 
                             new Handler().postDelayed(new Runnable()
@@ -723,8 +723,8 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             stickerDatabase.insertSticker(packId, saveStickerImage(packIdentifier, centerBitmapInSquare(trimBitmap(bitmapToSave), 512)), "");
             // The existing entry is removed and then re-added with the refreshed sticker list, so
             // the pack holds a single entry for this identifier.
-            stickerFileStore.removePack(packIdentifier);
-            stickerFileStore.addPack(packIdentifier, name, trayImage, stickerDatabase.getStickers(packId, packIdentifier));
+            stickerFileStore.deletePackFiles(packIdentifier);
+            stickerFileStore.writePackFiles(packIdentifier, name, trayImage, stickerDatabase.getStickers(packId, packIdentifier));
 
             final Intent intent = new Intent(this, StickerPackActivity.class);
             intent.putExtra("showAd", true);
@@ -765,7 +765,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             textStickers.get(selectedStickerIndex).getTextView().getPaint().setShader(new BitmapShader(BitmapFactory.decodeResource(getResources(), patternResIds.get(i)), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
             textStickers.get(selectedStickerIndex).getTextView().setText(textStickers.get(selectedStickerIndex).getTextView().getText());
         }
-        patternAdapter.c();
+        patternAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -784,7 +784,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             textStickerControllerLayout.setVisibility(View.VISIBLE);
             stickerRecyclerView.setVisibility(View.GONE);
             isStickerTabOpen = false;
-            e();
+            supportInvalidateOptionsMenu();
         }
         else if (fontPatternButton.getVisibility() == View.VISIBLE)
         {
@@ -822,7 +822,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             case R.id.tvEmojiSticker :
                 stickerResIds.clear();
                 stickerResIds = StickerCatalog.getEmojiStickers();
-                stickerAdapter.c();
+                stickerAdapter.notifyDataSetChanged();
                 break;
             case R.id.tvSticker:
                 if (stickerRecyclerView.getVisibility() == View.GONE)
@@ -830,7 +830,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                     isStickerTabOpen = true;
                     clearImageSelection();
                     clearTextSelection();
-                    e();
+                    supportInvalidateOptionsMenu();
                     textStickerControllerLayout.setVisibility(View.GONE);
                     stickerCategoryScroll.setVisibility(View.VISIBLE);
                     bottomRecyclerLayout.setVisibility(View.GONE);
@@ -895,22 +895,22 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             case R.id.tvHappyBirthDaySticker:
                 stickerResIds.clear();
                 this.stickerResIds = StickerCatalog.getBirthdayStickers();
-                this.stickerAdapter.c();
+                this.stickerAdapter.notifyDataSetChanged();
                 return;
             case R.id.tvLoveSticker:
                 stickerResIds.clear();
                 this.stickerResIds = StickerCatalog.getLoveStickers();
-                this.stickerAdapter.c();
+                this.stickerAdapter.notifyDataSetChanged();
                 return;
             case R.id.tvRoseSticker:
                 stickerResIds.clear();
                 this.stickerResIds = StickerCatalog.getRoseStickers();
-                this.stickerAdapter.c();
+                this.stickerAdapter.notifyDataSetChanged();
                 return;
             case R.id.tvSportSticker:
                 stickerResIds.clear();
                 this.stickerResIds = StickerCatalog.getSportStickers();
-                this.stickerAdapter.c();
+                this.stickerAdapter.notifyDataSetChanged();
                 return;
             default:
                 return;
@@ -985,7 +985,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                     selectedStickerType = -1;
                     UiHelper.showViews(stickerButton, addTextButton, bottomRecyclerLayout);
                     UiHelper.hideViews(textColorButton, textSizeSeekBar,  textSizeButton, fontPatternButton, textSizeButton, textStyleButton, colorPicker);
-                    e();
+                    supportInvalidateOptionsMenu();
 
                     break;
                 }
@@ -1035,14 +1035,14 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                     selectedStickerIndex = i;
                     lastSelectedViewId = (textStickers.get(i)).getTextView().getId();
                     selectedStickerType = 0;
-                    e();
+                    supportInvalidateOptionsMenu();
                     UiHelper.hideViews(stickerButton);
                     UiHelper.showViews(textColorButton, fontPatternButton, textSizeButton, textStyleButton, bottomRecyclerLayout);
                     (textStickers.get(i)).getTextView().bringToFront();
                     (textStickers.get(i)).getTextView().invalidate();
 
                     fontAdapter.e((textStickers.get(selectedStickerIndex)).getFontPosition());
-                    fontRecyclerView.a((textStickers.get(selectedStickerIndex)).getFontPosition());
+                    fontRecyclerView.scrollToPosition((textStickers.get(selectedStickerIndex)).getFontPosition());
                 }
                 else
                 {
@@ -1057,7 +1057,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                     UiHelper.hideViews(textColorButton, textSizeSeekBar , fontPatternButton, textSizeButton, textStyleButton, colorPicker);
                     lastSelectedViewId = ((ImageView) imageStickerViews.get(i)).getId();
                     selectedStickerType = 1;
-                    e();
+                    supportInvalidateOptionsMenu();
                     ((ImageView) imageStickerViews.get(i)).bringToFront();
                     ((ImageView) imageStickerViews.get(i)).invalidate();
                 } else {

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.Pair;
 import android.widget.Toast;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Base for the sticker screens: opens the database, the file store and preferences, and starts a
  * pack load on every create.
  */
-public class BaseActivity extends c
+public class BaseActivity extends AppCompatActivity
 {
     public StickerFileStore stickerFileStore;
     public StickerDatabase stickerDatabase;
@@ -104,7 +104,7 @@ public class BaseActivity extends c
         new PackLoadTask(BaseActivity.this).execute();
         // A failure here is only printed, and the activity carries on.
         try{
-            SoLoader.a(this, 0);
+            SoLoader.init(this, 0);
         }catch(Exception e){
             e.printStackTrace();
         }

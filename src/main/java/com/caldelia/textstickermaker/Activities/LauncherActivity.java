@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.caldelia.textstickermaker.R;
  * Entry screen with links to sticker packs, rating, sharing and other apps' store pages. A back
  * press asks before exiting.
  */
-public class LauncherActivity extends c implements View.OnClickListener
+public class LauncherActivity extends AppCompatActivity implements View.OnClickListener
 {
     ImageView addStickersView, rateView, shareView, app0View, app1View, app2View, app4View, app5View;
     private h bannerAdView;
@@ -63,7 +63,7 @@ public class LauncherActivity extends c implements View.OnClickListener
         // AdManager is initialised before loadBannerAd reads AdManager.placementId.
         AdManager.init(this);
         loadBannerAd();
-        g().a("Text Sticker Maker");
+        getSupportActionBar().setTitle("Text Sticker Maker");
         // All five app icons share one Animation instance, so they rotate in step.
         Animation rotAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_my);
         app0View.startAnimation(rotAnim);
@@ -84,25 +84,25 @@ public class LauncherActivity extends c implements View.OnClickListener
         app5View.setOnClickListener(this);
     }
     private void showExitDialog() {
-        b.a builder = new b.a(this);
-        builder.a("Exit");
-        builder.b("If you enjoy this app then please give 5 star on play store. Thanks");
-        builder.a(false);
-        builder.a("exit", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Exit");
+        builder.setMessage("If you enjoy this app then please give 5 star on play store. Thanks");
+        builder.setCancelable(false);
+        builder.setPositiveButton("exit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 LauncherActivity.this.finish();
             }
         });
-        builder.b("give 5 star", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("give 5 star", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 LauncherActivity.this.rateApp();
             }
         });
-        builder.c("cancel", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.c();
+        builder.show();
     }
     /**
      * The container starts GONE so no empty space shows. The listener makes it VISIBLE in its
@@ -167,16 +167,16 @@ public class LauncherActivity extends c implements View.OnClickListener
     }
 
     private void showPermissionDialog(){
-        b.a builder=new b.a(this);
-        builder.a("Permission");
-        builder.b("Without Storage permission we can not access media from storage. please turn on Storage permission from settings");
-        builder.a("Settings", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setTitle("Permission");
+        builder.setMessage("Without Storage permission we can not access media from storage. please turn on Storage permission from settings");
+        builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int w) {
                 LauncherActivity.this.openAppSettings();
             }
         });
-        builder.b("cancel",null);
-        builder.c();
+        builder.setNegativeButton("cancel",null);
+        builder.show();
 
     }
 
@@ -272,7 +272,7 @@ public class LauncherActivity extends c implements View.OnClickListener
             case 123:
             {
                 // The permission is checked again here instead of reading grantResults.
-                if (android.support.v4.a.a_2.a(LauncherActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(LauncherActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(LauncherActivity.this, MainActivity.class));
                     finish();
@@ -280,7 +280,7 @@ public class LauncherActivity extends c implements View.OnClickListener
                     // If this returns false after a denial, showPermissionDialog sends the user
                     // towards settings. Otherwise nothing happens and the button can be tapped
                     // again.
-                    if(!android.support.v4.app.a.a(this,
+                    if(!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                         showPermissionDialog();
                     }

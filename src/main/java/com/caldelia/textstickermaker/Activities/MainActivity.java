@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setupPacksList() {
-        g().a("Sticker packs");
+        getSupportActionBar().setTitle("Sticker packs");
         // shown_rating is set to true every time the list is set up.
         prefsEditor.putBoolean("shown_rating",true);
         prefsEditor.apply();
@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         packs=stickerDatabase.getAllPacks();
         packsView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.this);
-        ((LinearLayoutManager) layoutManager).b(1);
+        ((LinearLayoutManager) layoutManager).setOrientation(1);
         packsView.setLayoutManager(layoutManager);
         packsView.setAdapter(new StickerPackListAdapter(MainActivity.this,packs,new PackClickListener()));
     }

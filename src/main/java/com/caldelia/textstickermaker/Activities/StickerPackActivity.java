@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -41,11 +41,11 @@ public class StickerPackActivity extends BaseActivity implements View.OnClickLis
      * Both choices forward the same pack extras, including is_tray_image, then finish this screen.
      */
     private void showCreateStickerDialog(){
-        b.a builder = new b.a(StickerPackActivity.this);
-        builder.a("Select");
+        AlertDialog.Builder builder = new AlertDialog.Builder(StickerPackActivity.this);
+        builder.setTitle("Select");
         LayoutInflater inflater = getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.crop_selection_dialog, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         LinearLayout textStickerLayout=dialogView.findViewById(R.id.llText);
         LinearLayout canvasDrawLayout=dialogView.findViewById(R.id.llPencilDraw);
         textStickerLayout.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class StickerPackActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void setupStickers() {
@@ -97,18 +97,18 @@ public class StickerPackActivity extends BaseActivity implements View.OnClickLis
             published = pack.isPublished();
 
         }
-        g().a(true);
-        g().a(packName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(packName);
         stickers=stickerDatabase.getStickers(packId,packIdentifier);
-        final RecyclerView.a adapter=new StickerAdapter2(this,stickers);
+        final RecyclerView.Adapter adapter=new StickerAdapter2(this,stickers);
         stickersView.setAdapter(adapter);
         ((StickerAdapter2) adapter).setOnStickerRemoveListener(new StickerAdapter2.OnStickerRemoveListener() {
             @Override
             public void onStickerRemove(final int i) {
-                b.a builder = new b.a(StickerPackActivity.this);
-                builder.a("Remove");
-                builder.b("cancel", null);
-                builder.a("remove", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(StickerPackActivity.this);
+                builder.setTitle("Remove");
+                builder.setNegativeButton("cancel", null);
+                builder.setPositiveButton("remove", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int w) {
                         try {
                             Log.d("Sticker Studio","Index: "+String.valueOf(i));
@@ -119,8 +119,8 @@ public class StickerPackActivity extends BaseActivity implements View.OnClickLis
                             stickerFileStore.deletePackFiles(packIdentifier);
                             stickerFileStore.writePackFiles(packIdentifier, packName, trayImage, stickers);
                             stickers.remove(i);
-                            adapter.d(i);
-                            adapter.c();
+                            adapter.notifyItemRemoved(i);
+                            adapter.notifyDataSetChanged();
                             // Removing the last sticker deletes the pack row and its files, then
                             // returns to the pack list.
                             if(stickers.size()==0){
@@ -134,7 +134,7 @@ public class StickerPackActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 });
-                builder.c();
+                builder.show();
             }
 
         });
@@ -147,15 +147,15 @@ public class StickerPackActivity extends BaseActivity implements View.OnClickLis
         stickersView.setHasFixedSize(true);
         // Stickers are laid out in three columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this,3);
-        ((GridLayoutManager) layoutManager).b(1);
+        ((GridLayoutManager) layoutManager).setOrientation(1);
         stickersView.setLayoutManager(layoutManager);
         if(!isTrayImage) {
             setupStickers();
             addToWhatsappLayout.setVisibility(View.VISIBLE);
         }
         else{
-            g().a(true);
-            g().a("Create Sticker Pack");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Create Sticker Pack");
             addToWhatsappLayout.setVisibility(View.GONE);
         }
     }

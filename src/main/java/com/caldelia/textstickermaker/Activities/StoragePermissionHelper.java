@@ -20,10 +20,10 @@ public boolean checkStoragePermission(){
         boolean granted=true;
        int sdkVersion=android.os.Build.VERSION.SDK_INT;
     if (sdkVersion >= android.os.Build.VERSION_CODES.M) {
-        if (android.support.v4.a.a_2.a(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             granted=false;
-            android.support.v4.app.a.a((Activity) this.context, permissions, 123);
+            android.support.v4.app.ActivityCompat.requestPermissions((Activity) this.context, permissions, 123);
 
         }
     }
