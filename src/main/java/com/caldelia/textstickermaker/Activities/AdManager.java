@@ -1,0 +1,28 @@
+package com.caldelia.textstickermaker.Activities;
+
+import android.content.Context;
+
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.a_2;
+import com.facebook.ads.b;
+
+/**
+ * Holds the ad placement and the interstitial that the pack list shows on back, once it has loaded.
+ */
+public class AdManager {
+    public static String placementId = "YOUR_PLACEMENT_ID";
+    public static InterstitialAd interstitialAd;
+    public static boolean interstitialReady;
+
+    /** Creates the interstitial and loads it; its loaded callback marks it ready. */
+    public static void init(Context context) {
+        interstitialAd = new InterstitialAd(context, placementId);
+        interstitialAd.a(new a_2() {
+            @Override
+            public void a(b ad) {
+                interstitialReady = true;
+            }
+        });
+        interstitialAd.a();
+    }
+}
