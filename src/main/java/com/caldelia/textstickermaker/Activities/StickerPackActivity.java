@@ -116,9 +116,9 @@ public class StickerPackActivity extends BaseActivity implements View.OnClickLis
                             // All steps share one try block, so a failure skips the remaining
                             // steps and is only printed.
                             stickerDatabase.deleteSticker(stickers.get(i).getId());
+                            stickers.remove(i);
                             stickerFileStore.deletePackFiles(packIdentifier);
                             stickerFileStore.writePackFiles(packIdentifier, packName, trayImage, stickers);
-                            stickers.remove(i);
                             adapter.notifyItemRemoved(i);
                             adapter.notifyDataSetChanged();
                             // Removing the last sticker deletes the pack row and its files, then
