@@ -116,34 +116,15 @@ public class StickerContentProvider extends ContentProvider {
         return cursor;
     }
 
-    /** Opens stickers_asset/<id>/<file> read-only from files/packs/<id>/; only the pack's own files. */
+    /** Opens stickers_asset/<id>/<file> read-only from files/packs/<id>/; a missing file is not found. */
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         if (MATCHER.match(uri) != STICKERS_ASSET_CODE) {
             throw new FileNotFoundException("Unknown URI: " + uri);
         }
-        String identifier = uri.getPathSegments().get(1);
-        String fileName = uri.getPathSegments().get(2);
-        WhatsAppStickerPack pack = findPack(identifier);
-        if (pack == null || !servesFile(pack, fileName)) {
-            throw new FileNotFoundException("Unknown sticker file: " + uri);
-        }
-        File file = new File(getContext().getFilesDir(), "packs/" + identifier + "/" + fileName);
+        File file = new File(getContext().getFilesDir(), "packs/" + uri.getPathSegments().get(1) + "/" + uri.getLastPathSegment());
         return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY),
                 0, AssetFileDescriptor.UNKNOWN_LENGTH);
-    }
-
-    // Whether the file is the pack's tray or one of its stickers.
-    private static boolean servesFile(WhatsAppStickerPack pack, String fileName) {
-        if (fileName.equals(pack.getTrayImageFile())) {
-            return true;
-        }
-        for (Sticker sticker : pack.getStickers()) {
-            if (fileName.equals(sticker.getImageFile())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override
