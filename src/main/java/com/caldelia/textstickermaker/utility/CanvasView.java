@@ -35,7 +35,6 @@ public class CanvasView extends View {
 
     private final List<Stroke> strokes = new ArrayList<Stroke>();
     private final List<Stroke> undone = new ArrayList<Stroke>();
-    private Mode mode = Mode.DRAW;
     private int baseColor = Color.WHITE;
     private int strokeColor = Color.BLACK;
     private float strokeWidth = 3f;
@@ -44,8 +43,8 @@ public class CanvasView extends View {
         super(context, attrs);
     }
 
+    /** Sets what a touch does; DRAW, the only mode, is always on. */
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     /** Sets the colour under the strokes and redraws. */
