@@ -38,13 +38,14 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
     SeekBar strokeWidthBar;
     private CanvasView canvas;
 
-    // Crops transparent rows at the top and bottom and transparent columns on the right; the crop starts at x = 0.
+    // Crops transparent rows at the top and bottom and transparent columns on the left and right.
     private Bitmap trimTransparent(Bitmap bitmap) {
         int imgHeight = bitmap.getHeight();
         int imgWidth = bitmap.getWidth();
-        int largeX = imgWidth;
+        int smallX = 0;
+        int largeX = imgWidth - 1;
         int smallY = 0;
-        int largeY = imgHeight;
+        int largeY = imgHeight - 1;
         // One int per pixel in row-major order, so pixel (x, y) sits at width * y + x. A 512x512
         // bitmap needs 262,144 ints.
         int[] pixels = new int[(bitmap.getWidth() * bitmap.getHeight())];
@@ -59,6 +60,7 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
                 if (pixels[(bitmap.getWidth() * j) + i] == 0) {
                     j++;
                 } else {
+                    smallX = i;
                     break OUT;
                 }
             }
@@ -86,8 +88,8 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
             for (int j = bitmap.getHeight() - 1; j >= smallY; j--) {
                 if (pixels[(bitmap.getWidth() * j) + i] == 0) {
                 } else {
-                    // This column index is used directly as the crop width. With no content at
-                    // all, largeX keeps the full width.
+                    // The last column holding content, an inclusive end. With no content at
+                    // all, largeX keeps the last column.
                     largeX = i;
                     break OUT2;
                 }
@@ -103,7 +105,7 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        return Bitmap.createBitmap(bitmap, 0, smallY, largeX, largeY - smallY);
+        return Bitmap.createBitmap(bitmap, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
     }
 
     // Scales the bitmap down to fit and centers it on a transparent square.

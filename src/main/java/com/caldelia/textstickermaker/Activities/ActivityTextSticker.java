@@ -145,15 +145,15 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         }
     };
 
-    // Crops transparent rows from the top and transparent columns/rows from the right and bottom.
+    // Crops transparent columns and rows from all four sides.
     private  Bitmap trimBitmap(Bitmap bitmap)
     {
-        int right = bitmap.getWidth();
-        int bottom = bitmap.getHeight();
+        int right = bitmap.getWidth() - 1;
+        int bottom = bitmap.getHeight() - 1;
         int[] pixels = new int[(bitmap.getWidth() * bitmap.getHeight())];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 
-        // leftmost non-transparent column; the crop below still starts at x = 0
+        // leftmost non-transparent column
         int left = 0;
         leftLoop:
         while (left < bitmap.getWidth())
@@ -177,9 +177,10 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         {
             if (top >= bitmap.getHeight())
             {
-                // With no non-transparent row at all, top falls back to 0 instead of staying at
-                // the height.
+                // With no non-transparent row at all, top and left fall back to 0 instead of
+                // staying at the height and width.
                 top = 0;
+                left = 0;
                 break;
             }
             for (int x = 0; x < bitmap.getWidth(); x++)
@@ -219,10 +220,9 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        // A fully transparent bitmap leaves top at 0, right at the full width and bottom at the
-        // full height, so it comes back uncropped. Width and height here are right and bottom -
-        // top, taken as exclusive ends.
-        return Bitmap.createBitmap(bitmap, 0, top, right, bottom - top);
+        // A fully transparent bitmap leaves left and top at 0, right and bottom at the last
+        // column and row, so it comes back uncropped. right and bottom are inclusive ends.
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
     private void addTextSticker(String str)

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.*;
 import android.os.Looper;
 import android.view.*;
 import android.widget.*;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
 
 // Legacy graphics draw no pixels.
@@ -145,5 +147,42 @@ public class ActivityCanvasStickerTest {
         assertEquals("Onep1t.png", n.getStringExtra("name") + n.getStringExtra("pack_identifier")
                 + n.getStringExtra("tray_image"));
         assertTrue(n.getBooleanExtra("published", false));
+    }
+
+    // Bounds (left, top, width, height) of the pixels that are not fully transparent.
+    static int[] box(Bitmap b) {
+        int l = b.getWidth(), t = b.getHeight(), r = -1, bt = -1;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (Color.alpha(b.getPixel(x, y)) != 0) {
+                    l = Math.min(l, x);
+                    t = Math.min(t, y);
+                    r = Math.max(r, x);
+                    bt = y;
+                }
+            }
+        }
+        return new int[]{l, t, r + 1 - l, bt + 1 - t};
+    }
+
+    // The saved sticker holds the whole drawing, centred on its 512 square.
+    static void assertCentredWhole(int[] drawn, File sticker) throws Exception {
+        int[] s = box(BitmapFactory.decodeStream(new FileInputStream(sticker)));
+        assertEquals((512 - drawn[2]) / 2 + "," + (512 - drawn[3]) / 2 + "," + drawn[2] + "," + drawn[3],
+                s[0] + "," + s[1] + "," + s[2] + "," + s[3]);
+    }
+
+    @Test
+    public void saveCropsDrawingOnEverySide() throws Exception {
+        long id = new StickerDatabase(RuntimeEnvironment.getApplication()).insertPack("p1", "One");
+        start(new Intent().putExtra("id", id).putExtra("pack_identifier", "p1"));
+        touch(cv, 0, 150, 60);
+        touch(cv, 2, 200, 90);
+        touch(cv, 1, 250, 100);
+        cv.setBaseColor(0);
+        int[] drawn = box(cv.getBitmap());
+        shadowOf(a).clickMenuItem(R.id.itemSaveTextSticker);
+        String s = a.stickerDatabase.getStickers(id, "p1").get(0).getImageFile();
+        assertCentredWhole(drawn, new File(a.getFilesDir(), "packs/p1/" + s));
     }
 }

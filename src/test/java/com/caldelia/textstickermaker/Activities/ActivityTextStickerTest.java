@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -227,6 +230,20 @@ public class ActivityTextStickerTest {
         Intent i = packScreen();
         assertEquals(id, i.getLongExtra("id", 0));
         assertEquals("packX", i.getStringExtra("pack_identifier"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveCropsTextOnEverySide() throws Exception {
+        long id = new StickerDatabase(RuntimeEnvironment.getApplication()).insertPack("packX", "Old");
+        start(id, "packX", false);
+        addText("Hi");
+        menu(R.id.itemSaveTextSticker);
+        Bitmap b = Bitmap.createBitmap(canvas().getWidth(), canvas().getHeight(), Bitmap.Config.ARGB_8888);
+        canvas().draw(new Canvas(b));
+        String file = a.stickerDatabase.getStickers(id, "packX").get(0).getImageFile();
+        ActivityCanvasStickerTest.assertCentredWhole(ActivityCanvasStickerTest.box(b),
+                new File(a.getFilesDir(), "packs/packX/" + file));
     }
 
     private void assertLeft() {
