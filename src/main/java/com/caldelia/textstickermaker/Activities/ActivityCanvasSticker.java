@@ -208,10 +208,10 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
             if (!file.exists()) {
                 file.createNewFile();
             }
-            OutputStream out = new FileOutputStream(file);
-            // Lossy WebP at quality 60.
-            finalBitmap.compress(Bitmap.CompressFormat.WEBP, 60, out);
-            out.close();
+            try (OutputStream out = new FileOutputStream(file)) {
+                // Lossy WebP at quality 60.
+                finalBitmap.compress(Bitmap.CompressFormat.WEBP, 60, out);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,17 +224,18 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
-        // The typed pack name becomes part of the file name.
-        String filename = "tray_" + packName + ".png";
+        // The typed pack name becomes part of the file name; a path separator in it is replaced, so
+        // the tray stays in the pack folder.
+        String filename = "tray_" + packName.replace(File.separatorChar, '_') + ".png";
         File file = new File(myDir, filename);
         try {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            OutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect.
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try (OutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 100 has no effect.
+                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,6 +295,7 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
                 }
             });
             dialog.show();
+            return;
         }
         try {
             String pack_name = getIntent().getStringExtra("name");

@@ -587,10 +587,10 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             if (!file2.exists()) {
                 file2.createNewFile();
             }
-            OutputStream fileOutputStream = new FileOutputStream(file2);
-            // 48 is the WEBP quality on a 0 to 100 scale.
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 48, fileOutputStream);
-            fileOutputStream.close();
+            try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
+                // 48 is the WEBP quality on a 0 to 100 scale.
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 48, fileOutputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -602,15 +602,16 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(file, "tray_" + str2 + ".png");
+        // A path separator in the pack name is replaced, so the tray stays in the pack folder.
+        File file2 = new File(file, "tray_" + str2.replace(File.separatorChar, '_') + ".png");
         try {
             if (!file2.exists()) {
                 file2.createNewFile();
             }
-            OutputStream fileOutputStream = new FileOutputStream(file2);
-            // PNG is lossless, so the quality argument of 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.close();
+            try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
+                // PNG is lossless, so the quality argument of 100 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -653,7 +654,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
     {
     }
 
-    // With a tray image a new pack is created through the name dialog; the sticker is then added to the pack passed in the intent.
+    // With a tray image a new pack is created through the name dialog; otherwise the sticker is added to the pack passed in the intent.
     public void saveAndOpenPack(boolean enableTray, final Bitmap bitmapToSave) {
         if (enableTray) {
             final Dialog dialog = new Dialog(this);
@@ -712,6 +713,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                 }
             });
             dialog.show();
+            return;
         }
         try {
             String name = getIntent().getStringExtra("name");
@@ -881,7 +883,8 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             case R.id.tvTextSIZE:
                 if (textSizeSeekBar.getVisibility() == View.GONE)
                 {
-                    textSizeSeekBar.setProgress((int) textStickers.get(selectedStickerIndex).getTextView().getTextSize());
+                    // The slider works in sp and getTextSize() gives pixels.
+                    textSizeSeekBar.setProgress(Math.round(textStickers.get(selectedStickerIndex).getTextView().getTextSize() / getResources().getDisplayMetrics().scaledDensity));
                     UiHelper.showViews(textSizeSeekBar);
                     UiHelper.hideViews(patternRecyclerView, fontRecyclerView, colorPicker);
                     return;

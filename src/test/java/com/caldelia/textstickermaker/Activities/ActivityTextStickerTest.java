@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,6 +152,17 @@ public class ActivityTextStickerTest {
         click(R.id.tvTextSIZE);
         ((SeekBar) v(R.id.sbTextSize)).setProgress(25);
         assertEquals(25f, t.getTextSize(), 0.01f);
+    }
+
+    // At 2x the slider opens at the text's own size in sp (40), so opening it leaves the size alone.
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void sizeSliderOpensAtTheTextsSize() {
+        start(0, null, false);
+        TextView t = addText("Hi");
+        click(R.id.tvTextSIZE);
+        assertEquals(40, ((SeekBar) v(R.id.sbTextSize)).getProgress());
+        assertEquals(80f, t.getTextSize(), 0.01f);
     }
 
     private int gridDrawable(int position) {
