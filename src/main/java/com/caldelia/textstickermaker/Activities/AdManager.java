@@ -2,9 +2,9 @@ package com.caldelia.textstickermaker.Activities;
 
 import android.content.Context;
 
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b;
 
 /**
  * Holds the ad placement and the interstitial that the pack list shows on back, once it has loaded.
@@ -17,12 +17,12 @@ public class AdManager {
     /** Creates the interstitial and loads it; its loaded callback marks it ready. */
     public static void init(Context context) {
         interstitialAd = new InterstitialAd(context, placementId);
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(b ad) {
+            public void onAdLoaded(Ad ad) {
                 interstitialReady = true;
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 }

@@ -17,10 +17,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.d;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.caldelia.textstickermaker.R;
 
 /**
@@ -30,7 +31,7 @@ import com.caldelia.textstickermaker.R;
 public class LauncherActivity extends AppCompatActivity implements View.OnClickListener
 {
     ImageView addStickersView, rateView, shareView, app0View, app1View, app2View, app4View, app5View;
-    private h bannerAdView;
+    private AdView bannerAdView;
     private void openPlayStore(String packname) {
         final String appPackageName = packname;
         Uri uri = Uri.parse("market://details?id=" + appPackageName);
@@ -109,21 +110,21 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
      * first callback and GONE again in the second.
      */
     private void loadBannerAd(){
-        bannerAdView = new h(LauncherActivity.this, AdManager.placementId, g.c);
+        bannerAdView = new AdView(LauncherActivity.this, AdManager.placementId, AdSize.BANNER_HEIGHT_50);
         final LinearLayout bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.setVisibility(View.GONE);
         bannerContainer.addView(bannerAdView);
-        bannerAdView.a();
-        bannerAdView.setAdListener(new a_2(){
+        bannerAdView.loadAd();
+        bannerAdView.setAdListener(new AbstractAdListener(){
             @Override
-            public void a(com.facebook.ads.b ad) {
-                super.a(ad);
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
                 bannerContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, d adError) {
-                super.a(ad, adError);
+            public void onError(Ad ad, AdError adError) {
+                super.onError(ad, adError);
                 bannerContainer.setVisibility(View.GONE);
             }
         });

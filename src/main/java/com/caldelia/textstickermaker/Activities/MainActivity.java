@@ -79,11 +79,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // When an interstitial is ready the user stays on this screen. The listener clears the
         // flag, so the next back press goes to LauncherActivity.
         if(AdManager.interstitialReady) {
-            AdManager.interstitialAd.b();
-            AdManager.interstitialAd.a(new com.facebook.ads.a_2() {
+            AdManager.interstitialAd.show();
+            AdManager.interstitialAd.setAdListener(new com.facebook.ads.AbstractAdListener() {
                 @Override
-                public void d(com.facebook.ads.b ad) {
-                    super.d(ad);
+                public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                    super.onInterstitialDismissed(ad);
                     AdManager.interstitialReady = false;
                 }
             });

@@ -4,5 +4,5 @@ package com.facebook.ads;
  * Stand-in for Facebook Audience Network (an ad service that cannot run here): the ad that a listener is told
  * about.
  */
-public interface b {
+public interface Ad {
 }

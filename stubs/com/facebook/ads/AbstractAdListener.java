@@ -4,16 +4,16 @@ package com.facebook.ads;
  * Stand-in for Facebook Audience Network (an ad service that cannot run here): the listener base whose callbacks
  * do nothing until overridden.
  */
-public class a_2 {
+public class AbstractAdListener {
     /** The ad loaded. */
-    public void a(b ad) {
+    public void onAdLoaded(Ad ad) {
     }
 
     /** The ad failed to load. */
-    public void a(b ad, d error) {
+    public void onError(Ad ad, AdError error) {
     }
 
     /** The interstitial was dismissed. */
-    public void d(b ad) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 }

@@ -3,5 +3,5 @@ package com.facebook.ads;
 /**
  * Stand-in for Facebook Audience Network (an ad service that cannot run here): the error a failed load reports.
  */
-public class d {
+public class AdError {
 }
