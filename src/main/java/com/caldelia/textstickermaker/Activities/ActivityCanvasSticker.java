@@ -262,18 +262,18 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
                         }
                         // The identifier has one-second resolution, like the sticker file names.
                         String packIdentifier = "pack" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                        long StickerPackId = ActivityCanvasSticker.this.stickerDatabase.insertPack(packIdentifier, packName);
+                        long stickerPackId = ActivityCanvasSticker.this.stickerDatabase.insertPack(packIdentifier, packName);
                         // Only a positive row id counts as success. Anything else shows a retry
                         // message and leaves the dialog open.
-                        if (StickerPackId > 0) {
+                        if (stickerPackId > 0) {
                             // The same source is trimmed twice, once for the 96x96 tray image and
                             // once for the 512x512 sticker.
                             String trayFile = ActivityCanvasSticker.this.saveTrayFile(packIdentifier, packName, ActivityCanvasSticker.this.createSquareBitmap(ActivityCanvasSticker.this.trimTransparent(finalBitmap), 96));
-                            ActivityCanvasSticker.this.stickerDatabase.updateTrayImage(StickerPackId, trayFile);
-                            ActivityCanvasSticker.this.stickerDatabase.insertSticker(StickerPackId, ActivityCanvasSticker.this.saveStickerFile(packIdentifier, ActivityCanvasSticker.this.createSquareBitmap(ActivityCanvasSticker.this.trimTransparent(finalBitmap), 512)), "");
+                            ActivityCanvasSticker.this.stickerDatabase.updateTrayImage(stickerPackId, trayFile);
+                            ActivityCanvasSticker.this.stickerDatabase.insertSticker(stickerPackId, ActivityCanvasSticker.this.saveStickerFile(packIdentifier, ActivityCanvasSticker.this.createSquareBitmap(ActivityCanvasSticker.this.trimTransparent(finalBitmap), 512)), "");
                             // The file store entry is built after addSticker, so the sticker list
                             // read back includes the new one.
-                            ActivityCanvasSticker.this.stickerFileStore.writePackFiles(packIdentifier, packName, trayFile, ActivityCanvasSticker.this.stickerDatabase.getStickers(StickerPackId, packIdentifier));
+                            ActivityCanvasSticker.this.stickerFileStore.writePackFiles(packIdentifier, packName, trayFile, ActivityCanvasSticker.this.stickerDatabase.getStickers(stickerPackId, packIdentifier));
                             dialog.dismiss();
                             // Navigation waits 400 ms after the dialog is dismissed.
                             new Handler().postDelayed(new Runnable() {
@@ -300,17 +300,17 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
         try {
             String pack_name = getIntent().getStringExtra("name");
             // A missing id defaults to 0 and is passed to addSticker as is.
-            long StickerPackId = getIntent().getLongExtra("id", 0);
+            long stickerPackId = getIntent().getLongExtra("id", 0);
             String tray_image_file = getIntent().getStringExtra("tray_image");
             boolean published = getIntent().getBooleanExtra("published", false);
             String packIdentifier = getIntent().getStringExtra("pack_identifier");
-            this.stickerDatabase.insertSticker(StickerPackId, saveStickerFile(packIdentifier, createSquareBitmap(trimTransparent(finalBitmap), 512)), "");
+            this.stickerDatabase.insertSticker(stickerPackId, saveStickerFile(packIdentifier, createSquareBitmap(trimTransparent(finalBitmap), 512)), "");
             // The pack entry is removed and added again so it carries the updated sticker list.
             this.stickerFileStore.deletePackFiles(packIdentifier);
-            this.stickerFileStore.writePackFiles(packIdentifier, pack_name, tray_image_file, this.stickerDatabase.getStickers(StickerPackId, packIdentifier));
+            this.stickerFileStore.writePackFiles(packIdentifier, pack_name, tray_image_file, this.stickerDatabase.getStickers(stickerPackId, packIdentifier));
             Intent intent = new Intent(this, StickerPackActivity.class);
             intent.putExtra("showAd", true);
-            intent.putExtra("id", StickerPackId);
+            intent.putExtra("id", stickerPackId);
             intent.putExtra("name", pack_name);
             intent.putExtra("tray_image", tray_image_file);
             intent.putExtra("published", published);

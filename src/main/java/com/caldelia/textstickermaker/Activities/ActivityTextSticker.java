@@ -269,7 +269,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         selectedStickerType = 0;
 
         fontRecyclerView.scrollToPosition(0);
-        fontAdapter.e(0);
+        fontAdapter.setSelectedPosition(0);
         if (selectedStickerIndex != -1) {
             colorPicker.setColorBarPosition(0);
         } else {
@@ -618,7 +618,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         return file2.getName();
     }
 
-    public void setTypeface2(Typeface typeface)
+    public void setTypeface(Typeface typeface)
     {
         currentTypeface = typeface;
         textStickers.get(this.selectedStickerIndex).getTextView().setTypeface(typeface);
@@ -634,15 +634,15 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             case R.id.rvFonts:
                 // Font position 0 is the "default" entry added in setupFontList and maps to a null
                 // typeface. Every other position loads "fonts/<name>" from the assets.
-                setTypeface2(i == 0 ? null : Typeface.createFromAsset(getAssets(), "fonts/" + ((String) fontNames.get(i))));
+                setTypeface(i == 0 ? null : Typeface.createFromAsset(getAssets(), "fonts/" + fontNames.get(i)));
                 if (selectedStickerIndex != -1) {
                     (textStickers.get(selectedStickerIndex)).setFontPosition(i);
                 }
-                fontAdapter.e(i);
+                fontAdapter.setSelectedPosition(i);
                 return;
             case R.id.rvPattern:
                 applyPattern(i);
-                patternAdapter.e(i);
+                patternAdapter.setSelectedPosition(i);
                 return;
             default:
                 return;
@@ -1044,7 +1044,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                     (textStickers.get(i)).getTextView().bringToFront();
                     (textStickers.get(i)).getTextView().invalidate();
 
-                    fontAdapter.e((textStickers.get(selectedStickerIndex)).getFontPosition());
+                    fontAdapter.setSelectedPosition((textStickers.get(selectedStickerIndex)).getFontPosition());
                     fontRecyclerView.scrollToPosition((textStickers.get(selectedStickerIndex)).getFontPosition());
                 }
                 else

@@ -34,13 +34,12 @@ public class BaseActivity extends AppCompatActivity
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     /**
-     * The first argument is sent as sticker_pack_id, and callers pass the pack identifier. The
-     * authority must match the one used in onCreate.
+     * Asks WhatsApp to add the pack. The authority must match the one used in onCreate.
      */
-    public void addPackToWhatsApp(String trayImageFileName, String name, int requestCode) {
+    public void addPackToWhatsApp(String packIdentifier, String name, int requestCode) {
         Intent intent = new Intent();
         intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
-        intent.putExtra("sticker_pack_id", trayImageFileName);
+        intent.putExtra("sticker_pack_id", packIdentifier);
         intent.putExtra("sticker_pack_authority", "com.caldelia.textstickermaker.stickercontentprovider");
         intent.putExtra("sticker_pack_name", name);
         try {

@@ -35,10 +35,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void publishPack(int position) {
-            long trayImageIndex=packs.get(position).getId();
-            String trayImagePackIdentifier=packs.get(position).getIdentifier();
+            long packId=packs.get(position).getId();
+            String packIdentifier=packs.get(position).getIdentifier();
             String packName= packs.get(position).getName();
-            List stickers=stickerDatabase.getStickers(trayImageIndex, trayImagePackIdentifier);
+            List stickers=stickerDatabase.getStickers(packId, packIdentifier);
             // A pack needs at least 3 stickers before it is sent; StickerPackActivity applies the
             // same minimum.
             if(stickers.size()>=3) {

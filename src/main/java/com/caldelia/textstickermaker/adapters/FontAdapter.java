@@ -29,7 +29,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     // Marks the font at position as the one in use.
-    public void e(int position)
+    public void setSelectedPosition(int position)
     {
         selectedPosition = position;
         notifyDataSetChanged();

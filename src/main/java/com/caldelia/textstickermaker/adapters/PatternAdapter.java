@@ -25,7 +25,7 @@ public class PatternAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     // Marks the pattern at position as the one in use.
-    public void e(int position)
+    public void setSelectedPosition(int position)
     {
         selectedPosition = position;
         notifyDataSetChanged();
