@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -245,8 +246,7 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
     public void savePack(boolean tray_image, Bitmap finalBitmap) {
         if (tray_image) {
             final Dialog dialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_new_pack);
             final EditText nameEdt = (EditText) dialog.findViewById(R.id.nameEdt);
             ((Button) dialog.findViewById(R.id.save_pack)).setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class ActivityCanvasSticker extends BaseActivity implements View.OnClickL
                         // An empty name keeps the dialog open, but a name of only spaces is
                         // accepted.
                         if (packName.isEmpty()) {
-                            Toast.makeText(ActivityCanvasSticker.this, R.string.name_message, 0).show();
+                            Toast.makeText(ActivityCanvasSticker.this, R.string.name_message, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // The identifier has one-second resolution, like the sticker file names.

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -19,10 +20,14 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -122,14 +127,13 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         @Override
         public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent)
         {
-            // 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes the action, and other
-            // actions return false so they keep their default handling.
-            if (i == 6)
+            // Returning true consumes the action; other actions return false and keep their default handling.
+            if (i == EditorInfo.IME_ACTION_DONE)
             {
                 // Text that is blank after trimming is rejected, and the overlay stays open.
                 if (addTextEditText.getText().toString().trim().length() <= 0)
                 {
-                    Toast.makeText(getApplicationContext() , "Please enter data" , 0).show();
+                    Toast.makeText(getApplicationContext() , "Please enter data" , Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 else
@@ -227,16 +231,14 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
 
     private void addTextSticker(String str)
     {
-        // -2 is WRAP_CONTENT and gravity 17 is Gravity.CENTER, so a new sticker starts centred at
-        // its natural size.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        // A new sticker starts centred at its natural size.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         selectedTextView = new TextView(this);
         selectedTextView.setText(str);
-        // -16777216 is opaque black.
-        selectedTextView.setTextColor(-16777216);
+        selectedTextView.setTextColor(Color.BLACK);
         selectedTextView.setTextSize(40.0f);
-        selectedTextView.setGravity(17);
+        selectedTextView.setGravity(Gravity.CENTER);
 
         selectedTextView.setOnTouchListener(stickerTouchListener);
         selectedTextView.setOnClickListener(new View.OnClickListener()
@@ -301,7 +303,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
     private void addImageSticker(int i)
     {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getResources().getInteger(R.integer.sticker_height_width), getResources().getInteger(R.integer.sticker_height_width));
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
 
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(i);
@@ -359,10 +361,9 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
     private void setupLayout()
     {
         getSupportActionBar().setTitle("Create Text Sticker");
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        fontRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        fontRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         fontRecyclerView.setHasFixedSize(true);
-        patternRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        patternRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         patternRecyclerView.setHasFixedSize(true);
         setupFontList();
         setupPatternList();
@@ -456,7 +457,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             {
                 dialogInterface.dismiss();
                 // Same FLAG_ACTIVITY_CLEAR_TOP return as leaving from an empty canvas.
-                startActivity(new Intent(ActivityTextSticker.this, StickerPackActivity.class).addFlags(67108864));
+                startActivity(new Intent(ActivityTextSticker.this, StickerPackActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
             }
         });
@@ -658,8 +659,8 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
     public void saveAndOpenPack(boolean enableTray, final Bitmap bitmapToSave) {
         if (enableTray) {
             final Dialog dialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // This must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_new_pack);
             final EditText nameEdt = (EditText) dialog.findViewById(R.id.nameEdt);
             ((Button) dialog.findViewById(R.id.save_pack)).setOnClickListener(new View.OnClickListener() {
@@ -796,9 +797,8 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             UiHelper.showViews(addTextButton, stickerButton);
         }
         else if (imageStickerViews.size() <= 0 && textStickers.size() <= 0) {
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing StickerPackActivity
-            // instance is reused and the activities above it are finished.
-            startActivity(new Intent(this, StickerPackActivity.class).addFlags(67108864));
+            // An existing StickerPackActivity instance is reused and the activities above it are finished.
+            startActivity(new Intent(this, StickerPackActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
         } else {
             showDiscardDialog();
@@ -841,8 +841,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                 }
                 return;
             case R.id.tvTextStyle:
-                // 8 is View.GONE.
-                if (fontRecyclerView.getVisibility() == 8)
+                if (fontRecyclerView.getVisibility() == View.GONE)
                 {
                     UiHelper.showViews(fontRecyclerView);
                     UiHelper.hideViews(patternRecyclerView, textSizeSeekBar, colorPicker);

@@ -185,7 +185,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
         // The package: URI opens this app's own details page in system settings, where storage
         // permission can be switched on.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 1112);
     }

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         packs=stickerDatabase.getAllPacks();
         packsView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.this);
-        ((LinearLayoutManager) layoutManager).setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         packsView.setLayoutManager(layoutManager);
         packsView.setAdapter(new StickerPackListAdapter(MainActivity.this,packs,new PackClickListener()));
     }

@@ -147,7 +147,7 @@ public class StickerPackActivity extends BaseActivity implements View.OnClickLis
         stickersView.setHasFixedSize(true);
         // Stickers are laid out in three columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this,3);
-        ((GridLayoutManager) layoutManager).setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         stickersView.setLayoutManager(layoutManager);
         if(!isTrayImage) {
             setupStickers();
