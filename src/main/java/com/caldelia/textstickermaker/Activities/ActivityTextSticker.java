@@ -522,7 +522,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             this.patternResIds.clear();
         }
         for (int i = 0; i < StickerCatalog.patterns.length; i++) {
-            this.patternResIds.add(Integer.valueOf(StickerCatalog.patterns[i]));
+            this.patternResIds.add(StickerCatalog.patterns[i]);
         }
         this.patternAdapter = new PatternAdapter(this, this.patternResIds);
         this.patternRecyclerView.setAdapter(this.patternAdapter);
@@ -583,7 +583,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         }
         // The name has one-second resolution, so two saves into the same pack within the same
         // second resolve to the same file, and the second write replaces the first.
-        File file2 = new File(file, "sticker" + String.valueOf(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) + ".webp");
+        File file2 = new File(file, "sticker" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) + ".webp");
         try {
             if (!file2.exists()) {
                 file2.createNewFile();
@@ -637,7 +637,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                 // typeface. Every other position loads "fonts/<name>" from the assets.
                 setTypeface(i == 0 ? null : Typeface.createFromAsset(getAssets(), "fonts/" + fontNames.get(i)));
                 if (selectedStickerIndex != -1) {
-                    (textStickers.get(selectedStickerIndex)).setFontPosition(i);
+                    textStickers.get(selectedStickerIndex).setFontPosition(i);
                 }
                 fontAdapter.setSelectedPosition(i);
                 return;
@@ -676,7 +676,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                         }
                         // The pack identifier is "pack" followed by the current time in epoch
                         // seconds. It is also the folder name under files/packs.
-                        String identifier = "pack" + String.valueOf(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
+                        String identifier = "pack" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                         long packInsertResult = stickerDatabase.insertPack(identifier, name);
                         // A result above 0 is taken as the new pack's row id. The tray update and
                         // the sticker insert both need that id, so they must come after
@@ -979,7 +979,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
                         stickerContainer.removeView(textStickers.get(selectedStickerIndex).getTextView());
                         textStickers.remove(selectedStickerIndex);
                     } else if (selectedStickerType == 1) {
-                        stickerContainer.removeView((View) imageStickerViews.get(selectedStickerIndex));
+                        stickerContainer.removeView(imageStickerViews.get(selectedStickerIndex));
                         imageStickerViews.remove(selectedStickerIndex);
                     }
                     // The type is reset because the removal shifts later list indices, which
@@ -1031,39 +1031,39 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
             {
                 // Both loops run over every sticker. The match gets the border and all the others
                 // lose theirs, so at most one sticker is bordered.
-                if (view.getId() == (textStickers.get(i)).getTextView().getId())
+                if (view.getId() == textStickers.get(i).getTextView().getId())
                 {
-                    (textStickers.get(i)).getTextView().setBackgroundResource(R.drawable.border);
+                    textStickers.get(i).getTextView().setBackgroundResource(R.drawable.border);
                     selectedStickerIndex = i;
-                    lastSelectedViewId = (textStickers.get(i)).getTextView().getId();
+                    lastSelectedViewId = textStickers.get(i).getTextView().getId();
                     selectedStickerType = 0;
                     supportInvalidateOptionsMenu();
                     UiHelper.hideViews(stickerButton);
                     UiHelper.showViews(textColorButton, fontPatternButton, textSizeButton, textStyleButton, bottomRecyclerLayout);
-                    (textStickers.get(i)).getTextView().bringToFront();
-                    (textStickers.get(i)).getTextView().invalidate();
+                    textStickers.get(i).getTextView().bringToFront();
+                    textStickers.get(i).getTextView().invalidate();
 
-                    fontAdapter.setSelectedPosition((textStickers.get(selectedStickerIndex)).getFontPosition());
-                    fontRecyclerView.scrollToPosition((textStickers.get(selectedStickerIndex)).getFontPosition());
+                    fontAdapter.setSelectedPosition(textStickers.get(selectedStickerIndex).getFontPosition());
+                    fontRecyclerView.scrollToPosition(textStickers.get(selectedStickerIndex).getFontPosition());
                 }
                 else
                 {
-                    (textStickers.get(i)).getTextView().setBackground(null);
+                    textStickers.get(i).getTextView().setBackground(null);
                 }
             }
             for (int i = 0; i < imageStickerViews.size(); i++) {
-                if (view.getId() == ((ImageView) imageStickerViews.get(i)).getId()) {
-                    ((ImageView) imageStickerViews.get(i)).setBackgroundResource(R.drawable.border);
+                if (view.getId() == imageStickerViews.get(i).getId()) {
+                    imageStickerViews.get(i).setBackgroundResource(R.drawable.border);
                     selectedStickerIndex = i;
                     UiHelper.showViews(stickerButton, addTextButton, this.bottomRecyclerLayout);
                     UiHelper.hideViews(textColorButton, textSizeSeekBar , fontPatternButton, textSizeButton, textStyleButton, colorPicker);
-                    lastSelectedViewId = ((ImageView) imageStickerViews.get(i)).getId();
+                    lastSelectedViewId = imageStickerViews.get(i).getId();
                     selectedStickerType = 1;
                     supportInvalidateOptionsMenu();
-                    ((ImageView) imageStickerViews.get(i)).bringToFront();
-                    ((ImageView) imageStickerViews.get(i)).invalidate();
+                    imageStickerViews.get(i).bringToFront();
+                    imageStickerViews.get(i).invalidate();
                 } else {
-                    ((ImageView) imageStickerViews.get(i)).setBackground(null);
+                    imageStickerViews.get(i).setBackground(null);
                 }
             }
         }

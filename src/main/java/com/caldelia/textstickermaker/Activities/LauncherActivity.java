@@ -33,8 +33,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     ImageView addStickersView, rateView, shareView, app0View, app1View, app2View, app4View, app5View;
     private AdView bannerAdView;
     private void openPlayStore(String packname) {
-        final String appPackageName = packname;
-        Uri uri = Uri.parse("market://details?id=" + appPackageName);
+        Uri uri = Uri.parse("market://details?id=" + packname);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // NO_HISTORY keeps the store off this app's back stack. NEW_DOCUMENT with MULTIPLE_TASK
         // opens it as a separate task each time.
@@ -45,7 +44,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packname)));
         }
     }
 

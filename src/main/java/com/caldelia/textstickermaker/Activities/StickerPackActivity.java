@@ -100,9 +100,9 @@ public class StickerPackActivity extends BaseActivity implements View.OnClickLis
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(packName);
         stickers=stickerDatabase.getStickers(packId,packIdentifier);
-        final RecyclerView.Adapter adapter=new StickerAdapter2(this,stickers);
+        final StickerAdapter2 adapter=new StickerAdapter2(this,stickers);
         stickersView.setAdapter(adapter);
-        ((StickerAdapter2) adapter).setOnStickerRemoveListener(new StickerAdapter2.OnStickerRemoveListener() {
+        adapter.setOnStickerRemoveListener(new StickerAdapter2.OnStickerRemoveListener() {
             @Override
             public void onStickerRemove(final int i) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(StickerPackActivity.this);
@@ -111,8 +111,8 @@ public class StickerPackActivity extends BaseActivity implements View.OnClickLis
                 builder.setPositiveButton("remove", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int w) {
                         try {
-                            Log.d("Sticker Studio","Index: "+String.valueOf(i));
-                            Log.d("Sticker Studio","Sticker id: "+String.valueOf(stickers.get(i).getId()));
+                            Log.d("Sticker Studio","Index: "+i);
+                            Log.d("Sticker Studio","Sticker id: "+stickers.get(i).getId());
                             // All steps share one try block, so a failure skips the remaining
                             // steps and is only printed.
                             stickerDatabase.deleteSticker(stickers.get(i).getId());

@@ -59,8 +59,8 @@ public class a {
             }
             // g and i are separate instances built from the same capacity and the same config.f
             // value.
-            this.g = new d(1024, ((Long) config.f.a()).longValue());
-            this.i = new d(1024, ((Long) config.f.a()).longValue());
+            this.g = new d(1024, config.f.a());
+            this.i = new d(1024, config.f.a());
             return;
         }
         this.c_3 = Collections.emptyList();
