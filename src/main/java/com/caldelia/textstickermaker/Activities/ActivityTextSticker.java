@@ -125,10 +125,10 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
     TextView.OnEditorActionListener editorActionListener   = new TextView.OnEditorActionListener()
     {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent)
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
         {
             // Returning true consumes the action; other actions return false and keep their default handling.
-            if (i == EditorInfo.IME_ACTION_DONE)
+            if (actionId == EditorInfo.IME_ACTION_DONE)
             {
                 // Text that is blank after trimming is rejected, and the overlay stays open.
                 if (addTextEditText.getText().toString().trim().length() <= 0)
@@ -229,13 +229,13 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
-    private void addTextSticker(String str)
+    private void addTextSticker(String text)
     {
         // A new sticker starts centred at its natural size.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         selectedTextView = new TextView(this);
-        selectedTextView.setText(str);
+        selectedTextView.setText(text);
         selectedTextView.setTextColor(Color.BLACK);
         selectedTextView.setTextSize(40.0f);
         selectedTextView.setGravity(Gravity.CENTER);
@@ -255,7 +255,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
 
         textStickerIdCounter++;
         selectedTextView.setId(textStickerIdCounter);
-        textStickers.add(new TextStickerItem(selectedTextView, str, 0, colorPicker.getColor()));
+        textStickers.add(new TextStickerItem(selectedTextView, text, 0, colorPicker.getColor()));
 
         selectedStickerIndex = textStickers.size() - 1;
 
@@ -281,32 +281,32 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
     }
 
     // Draws the bitmap, scaled down to fit if needed, centred on a transparent square of the given size.
-    private Bitmap centerBitmapInSquare(Bitmap bitmap, int i) {
+    private Bitmap centerBitmapInSquare(Bitmap bitmap, int size) {
         // Example: a 1000x2000 bitmap into a 512 square is scaled to 512x1024 by width, then to
         // 256x512 by height, and drawn at (128, 0). The offsets use integer division, so an odd
         // leftover space rounds toward the top-left.
-        Bitmap createBitmap = Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
-        if (bitmap.getWidth() > i) {
-            bitmap = scaleToWidth(bitmap, i);
+        if (bitmap.getWidth() > size) {
+            bitmap = scaleToWidth(bitmap, size);
         }
-        if (bitmap.getHeight() > i) {
-            bitmap = scaleToHeight(bitmap, i);
+        if (bitmap.getHeight() > size) {
+            bitmap = scaleToHeight(bitmap, size);
         }
-        canvas.drawBitmap(bitmap, (float) ((i - bitmap.getWidth()) / 2), (float) ((i - bitmap.getHeight()) / 2), null);
+        canvas.drawBitmap(bitmap, (float) ((size - bitmap.getWidth()) / 2), (float) ((size - bitmap.getHeight()) / 2), null);
         return createBitmap;
     }
 
 
 
 
-    private void addImageSticker(int i)
+    private void addImageSticker(int drawableId)
     {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getResources().getInteger(R.integer.sticker_height_width), getResources().getInteger(R.integer.sticker_height_width));
         layoutParams.gravity = Gravity.CENTER;
 
         ImageView imageView = new ImageView(this);
-        imageView.setImageResource(i);
+        imageView.setImageResource(drawableId);
         imageView.setOnTouchListener(this.stickerTouchListener);
 
 
@@ -398,8 +398,8 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
 
         textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                    textStickers.get(selectedStickerIndex).getTextView().setTextSize((float) i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    textStickers.get(selectedStickerIndex).getTextView().setTextSize(progress);
 
             }
 
@@ -476,10 +476,10 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         Log.i("SIZE", "SIZE:" + StickerCatalog.stickerList.size());
     }
 
-    public void onImageStickerSelected(int i)
+    public void onImageStickerSelected(int drawableId)
     {
         UiHelper.hideViews(stickerRecyclerView);
-        addImageSticker(i);
+        addImageSticker(drawableId);
         isStickerTabOpen = false;
         supportInvalidateOptionsMenu();
     }
@@ -571,13 +571,13 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         saveAndOpenPack(this.isTrayImage, createBitmap);
     }
 
-    public Bitmap scaleToWidth(Bitmap bitmap, int i) {
+    public Bitmap scaleToWidth(Bitmap bitmap, int width) {
         // Keeps the aspect ratio: a 1000x500 bitmap scaled to width 512 becomes 512x256.
-        return Bitmap.createScaledBitmap(bitmap, i, Math.round((((float) bitmap.getHeight()) / ((float) bitmap.getWidth())) * ((float) i)), true);
+        return Bitmap.createScaledBitmap(bitmap, width, Math.round((((float) bitmap.getHeight()) / ((float) bitmap.getWidth())) * ((float) width)), true);
     }
 
-    public String saveStickerImage(String str, Bitmap bitmap) {
-        File file = new File(getFilesDir() + "/packs", str);
+    public String saveStickerImage(String packIdentifier, Bitmap bitmap) {
+        File file = new File(getFilesDir() + "/packs", packIdentifier);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -598,13 +598,13 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         return file2.getName();
     }
 
-    public String saveTrayImage(String str, String str2, Bitmap bitmap) {
-        File file = new File(getFilesDir() + "/packs", str);
+    public String saveTrayImage(String packIdentifier, String packName, Bitmap bitmap) {
+        File file = new File(getFilesDir() + "/packs", packIdentifier);
         if (!file.exists()) {
             file.mkdirs();
         }
         // A path separator in the pack name is replaced, so the tray stays in the pack folder.
-        File file2 = new File(file, "tray_" + str2.replace(File.separatorChar, '_') + ".png");
+        File file2 = new File(file, "tray_" + packName.replace(File.separatorChar, '_') + ".png");
         try {
             if (!file2.exists()) {
                 file2.createNewFile();
@@ -630,20 +630,20 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onItemClick(RecyclerView recyclerView, int i, View view) {
+    public void onItemClick(RecyclerView recyclerView, int position, View view) {
         switch (recyclerView.getId()) {
             case R.id.rvFonts:
                 // Font position 0 is the "default" entry added in setupFontList and maps to a null
                 // typeface. Every other position loads "fonts/<name>" from the assets.
-                setTypeface(i == 0 ? null : Typeface.createFromAsset(getAssets(), "fonts/" + fontNames.get(i)));
+                setTypeface(position == 0 ? null : Typeface.createFromAsset(getAssets(), "fonts/" + fontNames.get(position)));
                 if (selectedStickerIndex != -1) {
-                    textStickers.get(selectedStickerIndex).setFontPosition(i);
+                    textStickers.get(selectedStickerIndex).setFontPosition(position);
                 }
-                fontAdapter.setSelectedPosition(i);
+                fontAdapter.setSelectedPosition(position);
                 return;
             case R.id.rvPattern:
-                applyPattern(i);
-                patternAdapter.setSelectedPosition(i);
+                applyPattern(position);
+                patternAdapter.setSelectedPosition(position);
                 return;
             default:
                 return;
@@ -743,17 +743,17 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public Bitmap scaleToHeight(Bitmap bitmap, int i) {
+    public Bitmap scaleToHeight(Bitmap bitmap, int height) {
         // Keeps the aspect ratio: a 512x1024 bitmap scaled to height 512 becomes 256x512.
-        return Bitmap.createScaledBitmap(bitmap, Math.round((((float) bitmap.getWidth()) / ((float) bitmap.getHeight())) * ((float) i)), i, true);
+        return Bitmap.createScaledBitmap(bitmap, Math.round((((float) bitmap.getWidth()) / ((float) bitmap.getHeight())) * ((float) height)), height, true);
     }
 
 
-    public void applyPattern(int i)
+    public void applyPattern(int position)
     {
         // Position 0 of the pattern list means no pattern. Its resource is never decoded; the
         // shader is removed and the colour picker comes back.
-        if (i == 0)
+        if (position == 0)
         {
             textStickers.get(selectedStickerIndex).getTextView().getPaint().setShader(null);
             // Setting the same text again makes the TextView redraw with the changed paint shader.
@@ -765,7 +765,7 @@ public class ActivityTextSticker extends BaseActivity implements View.OnClickLis
         {
             colorPicker.setVisibility(View.GONE);
             // The pattern bitmap is tiled in both directions across the text.
-            textStickers.get(selectedStickerIndex).getTextView().getPaint().setShader(new BitmapShader(BitmapFactory.decodeResource(getResources(), patternResIds.get(i)), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+            textStickers.get(selectedStickerIndex).getTextView().getPaint().setShader(new BitmapShader(BitmapFactory.decodeResource(getResources(), patternResIds.get(position)), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
             textStickers.get(selectedStickerIndex).getTextView().setText(textStickers.get(selectedStickerIndex).getTextView().getText());
         }
         patternAdapter.notifyDataSetChanged();
