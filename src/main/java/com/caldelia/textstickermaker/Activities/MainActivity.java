@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // same minimum.
             if(stickers.size()>=3) {
                 // The pack identifier is what WhatsApp receives as the pack id.
-                addPackToWhatsApp(packs.get(position).getIdentifier(), packName, 1000);
+                addPackToWhatsApp(packIdentifier, packName, 1000);
             }
             else{
                 Toast.makeText(MainActivity.this, R.string.minimum_message, Toast.LENGTH_SHORT).show();
